@@ -1,0 +1,4 @@
+// Stand-in for DataFixerUpper's App, written from the mod's calls.
+package com.mojang.datafixers.kinds;
+
+public interface App<F extends K1, A> {}

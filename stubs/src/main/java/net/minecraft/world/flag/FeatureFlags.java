@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's FeatureFlags, written from the mod's calls.
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.of();
+
+    private FeatureFlags() {
+    }
+}
