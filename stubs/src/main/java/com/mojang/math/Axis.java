@@ -5,13 +5,13 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = rad -> new Quaternionf().rotationX(rad);
-    Axis YP = rad -> new Quaternionf().rotationY(rad);
-    Axis ZP = rad -> new Quaternionf().rotationZ(rad);
+	Axis XP = rad -> new Quaternionf().rotationX(rad);
+	Axis YP = rad -> new Quaternionf().rotationY(rad);
+	Axis ZP = rad -> new Quaternionf().rotationZ(rad);
 
-    Quaternionf rotation(float radians);
+	Quaternionf rotation(float radians);
 
-    default Quaternionf rotationDegrees(float degrees) {
-        return rotation((float) Math.toRadians(degrees));
-    }
+	default Quaternionf rotationDegrees(float degrees) {
+		return rotation((float) Math.toRadians(degrees));
+	}
 }

@@ -4,7 +4,7 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup {
-    interface Provider {
-        <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
-    }
+	interface Provider {
+		<T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
+	}
 }

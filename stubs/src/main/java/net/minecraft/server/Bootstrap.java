@@ -9,21 +9,21 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
-    private static boolean done;
+	private static boolean done;
 
-    private Bootstrap() {}
+	private Bootstrap() {}
 
-    /** Runs the static initialisers that register the vanilla content, once. */
-    public static synchronized void bootStrap() {
-        if (done) return;
-        for (Class<?> content : new Class<?>[] {DataComponents.class, SoundEvents.class, ParticleTypes.class,
-                Blocks.class, Items.class, MenuType.class}) {
-            try {
-                Class.forName(content.getName(), true, content.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        done = true;
-    }
+	/** Runs the static initialisers that register the vanilla content, once. */
+	public static synchronized void bootStrap() {
+		if (done) return;
+		for (Class<?> content : new Class<?>[] {DataComponents.class, SoundEvents.class, ParticleTypes.class,
+				Blocks.class, Items.class, MenuType.class}) {
+			try {
+				Class.forName(content.getName(), true, content.getClassLoader());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		done = true;
+	}
 }

@@ -6,8 +6,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 
 public final class ItemTags {
-    public static final TagKey<Item> HOES = create("hoes");
-    public static final TagKey<Item> AXES = create("axes");
-    private ItemTags() {}
-    private static TagKey<Item> create(String path) { return TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace(path)); }
+	public static final TagKey<Item> HOES = create("hoes");
+	public static final TagKey<Item> AXES = create("axes");
+	private ItemTags() {}
+	private static TagKey<Item> create(String path) { return TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace(path)); }
 }

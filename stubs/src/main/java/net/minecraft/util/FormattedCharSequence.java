@@ -3,5 +3,5 @@ package net.minecraft.util;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    String text();
+	String text();
 }

@@ -2,15 +2,15 @@
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {
-    VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z);
+	VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z);
 
-    VertexConsumer setColor(float r, float g, float b, float a);
+	VertexConsumer setColor(float r, float g, float b, float a);
 
-    VertexConsumer setUv(float u, float v);
+	VertexConsumer setUv(float u, float v);
 
-    VertexConsumer setOverlay(int overlay);
+	VertexConsumer setOverlay(int overlay);
 
-    VertexConsumer setLight(int light);
+	VertexConsumer setLight(int light);
 
-    VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
+	VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
 }

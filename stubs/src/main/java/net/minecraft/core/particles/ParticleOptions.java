@@ -4,5 +4,5 @@ package net.minecraft.core.particles;
 import net.minecraft.resources.Identifier;
 
 public interface ParticleOptions {
-    Identifier typeId();
+	Identifier typeId();
 }

@@ -4,6 +4,6 @@ package net.minecraft.core.particles;
 import net.minecraft.resources.Identifier;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType ENCHANT = new SimpleParticleType(Identifier.withDefaultNamespace("enchant"));
-    private ParticleTypes() {}
+	public static final SimpleParticleType ENCHANT = new SimpleParticleType(Identifier.withDefaultNamespace("enchant"));
+	private ParticleTypes() {}
 }

@@ -2,7 +2,7 @@
 package net.minecraft.util.profiling;
 
 public interface ProfilerFiller {
-    ProfilerFiller EMPTY = new ProfilerFiller() {};
-    default void push(String name) {}
-    default void pop() {}
+	ProfilerFiller EMPTY = new ProfilerFiller() {};
+	default void push(String name) {}
+	default void pop() {}
 }

@@ -2,12 +2,12 @@
 package net.minecraft.world.flag;
 
 public final class FeatureFlagSet {
-    private static final FeatureFlagSet EMPTY = new FeatureFlagSet();
+	private static final FeatureFlagSet EMPTY = new FeatureFlagSet();
 
-    private FeatureFlagSet() {
-    }
+	private FeatureFlagSet() {
+	}
 
-    public static FeatureFlagSet of() {
-        return EMPTY;
-    }
+	public static FeatureFlagSet of() {
+		return EMPTY;
+	}
 }

@@ -2,8 +2,8 @@
 package net.minecraft.world.flag;
 
 public final class FeatureFlags {
-    public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.of();
+	public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.of();
 
-    private FeatureFlags() {
-    }
+	private FeatureFlags() {
+	}
 }

@@ -2,8 +2,8 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
+	TooltipFlag NORMAL = () -> false;
+	TooltipFlag ADVANCED = () -> true;
 
-    boolean isAdvanced();
+	boolean isAdvanced();
 }

@@ -6,9 +6,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockGetter {
-    BlockState getBlockState(BlockPos pos);
+	BlockState getBlockState(BlockPos pos);
 
-    BlockEntity getBlockEntity(BlockPos pos);
+	BlockEntity getBlockEntity(BlockPos pos);
 
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
+	default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
 }

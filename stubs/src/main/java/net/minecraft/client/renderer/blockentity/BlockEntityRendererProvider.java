@@ -7,8 +7,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity, S extends BlockEntityRenderState> {
-    BlockEntityRenderer<T, S> create(Context context);
+	BlockEntityRenderer<T, S> create(Context context);
 
-    record Context(ItemModelResolver itemModelResolver) {
-    }
+	record Context(ItemModelResolver itemModelResolver) {
+	}
 }

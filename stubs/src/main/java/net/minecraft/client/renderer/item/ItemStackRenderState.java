@@ -3,29 +3,28 @@ package net.minecraft.client.renderer.item;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class ItemStackRenderState {
-    ItemStack stack = ItemStack.EMPTY;
-    ItemDisplayContext displayContext = ItemDisplayContext.NONE;
-    int seed;
+	ItemStack stack = ItemStack.EMPTY;
+	ItemDisplayContext displayContext = ItemDisplayContext.NONE;
+	int seed;
 
-    public void clear() {
-        stack = ItemStack.EMPTY;
-        displayContext = ItemDisplayContext.NONE;
-        seed = 0;
-    }
+	public void clear() {
+		stack = ItemStack.EMPTY;
+		displayContext = ItemDisplayContext.NONE;
+		seed = 0;
+	}
 
-    public boolean isEmpty() {
-        return stack.isEmpty();
-    }
+	public boolean isEmpty() {
+		return stack.isEmpty();
+	}
 
-    public ItemStack stack() {
-        return stack;
-    }
+	public ItemStack stack() {
+		return stack;
+	}
 
-    public void submit(PoseStack poseStack, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
-        if (!isEmpty()) collector.submitItem(poseStack, stack, displayContext, light, overlay, outlineColor);
-    }
+	public void submit(PoseStack poseStack, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
+		if (!isEmpty()) collector.submitItem(poseStack, stack, displayContext, light, overlay, outlineColor);
+	}
 }

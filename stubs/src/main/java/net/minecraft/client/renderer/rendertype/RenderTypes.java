@@ -4,10 +4,10 @@ package net.minecraft.client.renderer.rendertype;
 import net.minecraft.resources.Identifier;
 
 public final class RenderTypes {
-    private RenderTypes() {
-    }
+	private RenderTypes() {
+	}
 
-    public static RenderType entityTranslucentEmissive(Identifier texture) {
-        return new RenderType("entity_translucent_emissive", texture);
-    }
+	public static RenderType entityTranslucentEmissive(Identifier texture) {
+		return new RenderType("entity_translucent_emissive", texture);
+	}
 }

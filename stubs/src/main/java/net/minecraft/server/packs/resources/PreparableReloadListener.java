@@ -4,6 +4,6 @@ package net.minecraft.server.packs.resources;
 import net.minecraft.util.profiling.ProfilerFiller;
 
 public interface PreparableReloadListener {
-    /** Loads this listener's data from the manager and applies it; returns how many entries were loaded. */
-    int reload(ResourceManager manager, ProfilerFiller profiler);
+	/** Loads this listener's data from the manager and applies it; returns how many entries were loaded. */
+	int reload(ResourceManager manager, ProfilerFiller profiler);
 }

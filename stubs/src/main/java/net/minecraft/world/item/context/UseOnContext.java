@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's UseOnContext, written from the mod's calls.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -11,39 +10,39 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jetbrains.annotations.Nullable;
 
 public class UseOnContext {
-    @Nullable
-    private final Player player;
-    private final InteractionHand hand;
-    private final BlockHitResult hitResult;
-    private final Level level;
-    private final ItemStack itemStack;
+	@Nullable
+	private final Player player;
+	private final InteractionHand hand;
+	private final BlockHitResult hitResult;
+	private final Level level;
+	private final ItemStack itemStack;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
-    }
+	public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+		this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+	}
 
-    public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
-        this.player = player;
-        this.hand = hand;
-        this.hitResult = hitResult;
-        this.itemStack = itemStack;
-        this.level = level;
-    }
+	public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+		this.player = player;
+		this.hand = hand;
+		this.hitResult = hitResult;
+		this.itemStack = itemStack;
+		this.level = level;
+	}
 
-    protected final BlockHitResult getHitResult() { return hitResult; }
+	protected final BlockHitResult getHitResult() { return hitResult; }
 
-    public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
+	public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 
-    public Direction getClickedFace() { return hitResult.getDirection(); }
+	public Direction getClickedFace() { return hitResult.getDirection(); }
 
-    public ItemStack getItemInHand() { return itemStack; }
+	public ItemStack getItemInHand() { return itemStack; }
 
-    @Nullable
-    public Player getPlayer() { return player; }
+	@Nullable
+	public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() { return hand; }
+	public InteractionHand getHand() { return hand; }
 
-    public Level getLevel() { return level; }
+	public Level getLevel() { return level; }
 
-    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
+	public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
 }

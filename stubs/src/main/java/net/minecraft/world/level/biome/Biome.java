@@ -2,5 +2,5 @@
 package net.minecraft.world.level.biome;
 
 public class Biome {
-    public Biome() {}
+	public Biome() {}
 }

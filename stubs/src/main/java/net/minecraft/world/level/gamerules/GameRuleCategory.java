@@ -4,5 +4,5 @@ package net.minecraft.world.level.gamerules;
 import net.minecraft.resources.Identifier;
 
 public record GameRuleCategory(Identifier id) {
-    public static final GameRuleCategory PLAYER = new GameRuleCategory(Identifier.withDefaultNamespace("player"));
+	public static final GameRuleCategory PLAYER = new GameRuleCategory(Identifier.withDefaultNamespace("player"));
 }

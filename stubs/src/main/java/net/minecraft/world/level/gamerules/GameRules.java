@@ -1,14 +1,13 @@
 // Stand-in for Minecraft's GameRules: one server's values, each rule's default until set.
 package net.minecraft.world.level.gamerules;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class GameRules {
-    private final Map<GameRule<?>, Object> values = new HashMap<>();
+	private final Map<GameRule<?>, Object> values = new HashMap<>();
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(GameRule<T> rule) { return (T) values.getOrDefault(rule, rule.defaultValue()); }
+	@SuppressWarnings("unchecked")
+	public <T> T get(GameRule<T> rule) { return (T) values.getOrDefault(rule, rule.defaultValue()); }
 
-    public <T> void set(GameRule<T> rule, T value) { values.put(rule, rule.clamp(value)); }
+	public <T> void set(GameRule<T> rule, T value) { values.put(rule, rule.clamp(value)); }
 }

@@ -1,23 +1,22 @@
 // Stand-in for Minecraft's Shapes, written from the mod's calls.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.world.phys.AABB;
 
 public final class Shapes {
-    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+	private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
 
-    private Shapes() {}
+	private Shapes() {}
 
-    public static VoxelShape block() { return BLOCK; }
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
-    }
+	public static VoxelShape block() { return BLOCK; }
+	public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+	}
 
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        List<AABB> all = new ArrayList<>(first.toAabbs());
-        for (VoxelShape s : others) all.addAll(s.toAabbs());
-        return new VoxelShape(all);
-    }
+	public static VoxelShape or(VoxelShape first, VoxelShape... others) {
+		List<AABB> all = new ArrayList<>(first.toAabbs());
+		for (VoxelShape s : others) all.addAll(s.toAabbs());
+		return new VoxelShape(all);
+	}
 }

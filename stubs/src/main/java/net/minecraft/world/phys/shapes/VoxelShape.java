@@ -5,9 +5,9 @@ import java.util.List;
 import net.minecraft.world.phys.AABB;
 
 public final class VoxelShape {
-    private final List<AABB> boxes;
+	private final List<AABB> boxes;
 
-    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+	VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
-    public List<AABB> toAabbs() { return boxes; }
+	public List<AABB> toAabbs() { return boxes; }
 }

@@ -9,14 +9,14 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class PlayerBlockBreakEvents {
-    public static final Event<After> AFTER = new Event<>(listeners -> (level, player, pos, state, blockEntity) -> {
-        for (After listener : listeners) listener.afterBlockBreak(level, player, pos, state, blockEntity);
-    });
+	public static final Event<After> AFTER = new Event<>(listeners -> (level, player, pos, state, blockEntity) -> {
+		for (After listener : listeners) listener.afterBlockBreak(level, player, pos, state, blockEntity);
+	});
 
-    private PlayerBlockBreakEvents() {}
+	private PlayerBlockBreakEvents() {}
 
-    @FunctionalInterface
-    public interface After {
-        void afterBlockBreak(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity);
-    }
+	@FunctionalInterface
+	public interface After {
+		void afterBlockBreak(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity);
+	}
 }

@@ -6,8 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityRenderState {
-    public BlockPos blockPos = BlockPos.ZERO;
-    public BlockState blockState;
-    public int lightCoords;
-    public ModelFeatureRenderer.CrumblingOverlay breakProgress;
+	public BlockPos blockPos = BlockPos.ZERO;
+	public BlockState blockState;
+	public int lightCoords;
+	public ModelFeatureRenderer.CrumblingOverlay breakProgress;
 }

@@ -4,5 +4,5 @@ package net.minecraft.client.renderer.state.level;
 import org.joml.Quaternionf;
 
 public class CameraRenderState {
-    public Quaternionf orientation = new Quaternionf();
+	public Quaternionf orientation = new Quaternionf();
 }

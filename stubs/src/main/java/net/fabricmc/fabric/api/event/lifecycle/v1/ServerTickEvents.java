@@ -5,14 +5,14 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.level.ServerLevel;
 
 public final class ServerTickEvents {
-    public static final Event<EndLevelTick> END_LEVEL_TICK = new Event<>(listeners -> level -> {
-        for (EndLevelTick listener : listeners) listener.onEndTick(level);
-    });
+	public static final Event<EndLevelTick> END_LEVEL_TICK = new Event<>(listeners -> level -> {
+		for (EndLevelTick listener : listeners) listener.onEndTick(level);
+	});
 
-    private ServerTickEvents() {}
+	private ServerTickEvents() {}
 
-    @FunctionalInterface
-    public interface EndLevelTick {
-        void onEndTick(ServerLevel level);
-    }
+	@FunctionalInterface
+	public interface EndLevelTick {
+		void onEndTick(ServerLevel level);
+	}
 }

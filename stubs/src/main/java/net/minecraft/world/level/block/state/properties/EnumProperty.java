@@ -5,18 +5,18 @@ import java.util.List;
 import net.minecraft.util.StringRepresentable;
 
 public final class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
-    private final List<T> values;
+	private final List<T> values;
 
-    private EnumProperty(String name, Class<T> type, List<T> values) { super(name, type); this.values = List.copyOf(values); }
+	private EnumProperty(String name, Class<T> type, List<T> values) { super(name, type); this.values = List.copyOf(values); }
 
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> type) {
-        return new EnumProperty<>(name, type, List.of(type.getEnumConstants()));
-    }
+	public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> type) {
+		return new EnumProperty<>(name, type, List.of(type.getEnumConstants()));
+	}
 
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> type, List<T> values) {
-        return new EnumProperty<>(name, type, values);
-    }
+	public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> type, List<T> values) {
+		return new EnumProperty<>(name, type, values);
+	}
 
-    @Override public List<T> getPossibleValues() { return values; }
-    @Override public String getName(T value) { return value.getSerializedName(); }
+	@Override public List<T> getPossibleValues() { return values; }
+	@Override public String getName(T value) { return value.getSerializedName(); }
 }

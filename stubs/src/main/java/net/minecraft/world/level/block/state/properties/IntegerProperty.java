@@ -5,15 +5,15 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 public final class IntegerProperty extends Property<Integer> {
-    private final List<Integer> values;
+	private final List<Integer> values;
 
-    private IntegerProperty(String name, int min, int max) {
-        super(name, Integer.class);
-        values = IntStream.rangeClosed(min, max).boxed().toList();
-    }
+	private IntegerProperty(String name, int min, int max) {
+		super(name, Integer.class);
+		values = IntStream.rangeClosed(min, max).boxed().toList();
+	}
 
-    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+	public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
 
-    @Override public List<Integer> getPossibleValues() { return values; }
-    @Override public String getName(Integer value) { return value.toString(); }
+	@Override public List<Integer> getPossibleValues() { return values; }
+	@Override public String getName(Integer value) { return value.toString(); }
 }

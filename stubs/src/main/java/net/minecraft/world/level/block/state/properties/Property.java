@@ -4,15 +4,15 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    private final Class<T> valueClass;
+	private final String name;
+	private final Class<T> valueClass;
 
-    protected Property(String name, Class<T> valueClass) { this.name = name; this.valueClass = valueClass; }
+	protected Property(String name, Class<T> valueClass) { this.name = name; this.valueClass = valueClass; }
 
-    public String getName() { return name; }
-    public Class<T> getValueClass() { return valueClass; }
-    public abstract List<T> getPossibleValues();
-    public abstract String getName(T value);
+	public String getName() { return name; }
+	public Class<T> getValueClass() { return valueClass; }
+	public abstract List<T> getPossibleValues();
+	public abstract String getName(T value);
 
-    @Override public String toString() { return name + getPossibleValues(); }
+	@Override public String toString() { return name + getPossibleValues(); }
 }
