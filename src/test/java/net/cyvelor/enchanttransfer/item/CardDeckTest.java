@@ -72,6 +72,22 @@ class CardDeckTest extends ModTest {
         assertEquals(List.of(4), frame.fills().stream().filter(f -> f.color() == (0xFF000000 | DeckKind.BLUE.barColor()))
                 .map(f -> f.x2() - f.x1()).toList());
 
+        assertEquals("6 of 64 points", Minecraft.getInstance().renderScreen(140, 50).tooltip().getFirst());
+        assertEquals("Reserve 6 of 6", Minecraft.getInstance().renderScreen(220, 50).tooltip().getFirst());
+
+        ItemStack worn = card("protection", 2, 1);
+        CardWear.setWorn(worn, 500);
+        inventory.setItem(12, worn);
+        menu.clicked(30, 0, ContainerInput.QUICK_MOVE, player);
+        player.closeContainer();
+        player.useItem(InteractionHand.MAIN_HAND); // reopened: the same cards, the worn one apart
+        menu = (CardDeckMenu) player.containerMenu;
+        assertEquals(3, menu.getSlot(0).getItem().getCount());
+        assertEquals(500, CardWear.wornOf(menu.getSlot(1).getItem()));
+        menu.clicked(0, 0, ContainerInput.QUICK_MOVE, player); // shift-click takes cards back
+        assertEquals(2, points(deck));
+        assertEquals(3, inventory.getItem(8).getCount()); // from the hotbar end
+
         assertTrue(menu.stillValid(player));
         inventory.setSelectedSlot(4);
         assertFalse(menu.stillValid(player));
