@@ -20,28 +20,10 @@ public enum Direction implements StringRepresentable {
 	public int getStepY() { return stepY; }
 	public int getStepZ() { return stepZ; }
 
-	public Direction getOpposite() {
-		return switch (this) {
-			case DOWN -> UP;
-			case UP -> DOWN;
-			case NORTH -> SOUTH;
-			case SOUTH -> NORTH;
-			case WEST -> EAST;
-			case EAST -> WEST;
-		};
-	}
-
-	public Axis getAxis() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
-
 	// yaw 0 faces south, 90 west, 180 north, 270 east
 	public static Direction fromYRot(double yRot) { return new Direction[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
 	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 	@Override public String getSerializedName() { return getName(); }
-
-	public enum Axis implements StringRepresentable {
-		X, Y, Z;
-		@Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
-	}
 
 	public enum Plane implements Iterable<Direction> {
 		HORIZONTAL(NORTH, EAST, SOUTH, WEST);

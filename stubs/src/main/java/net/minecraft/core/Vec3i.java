@@ -15,7 +15,6 @@ public class Vec3i {
 	public int getX() { return x; }
 	public int getY() { return y; }
 	public int getZ() { return z; }
-	public int distManhattan(Vec3i other) { return Math.abs(other.x - x) + Math.abs(other.y - y) + Math.abs(other.z - z); }
 	@Override public boolean equals(Object o) { return o instanceof Vec3i v && x == v.x && y == v.y && z == v.z; }
 	@Override public int hashCode() { return (y + z * 31) * 31 + x; }
 	@Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }

@@ -11,7 +11,6 @@ public final class SoundEvents {
 	public static final SoundEvent BUNDLE_INSERT_FAIL = of("item.bundle.insert_fail");
 	public static final SoundEvent BUNDLE_REMOVE_ONE = of("item.bundle.remove_one");
 	public static final SoundEvent ENCHANTMENT_TABLE_USE = of("block.enchantment_table.use");
-	public static final SoundEvent BONE_MEAL_USE = of("item.bone_meal.use");
 	private SoundEvents() {}
 	private static SoundEvent of(String path) { return new SoundEvent(Identifier.withDefaultNamespace(path)); }
 }

@@ -13,7 +13,6 @@ public interface RandomSource {
 	float nextFloat();
 	double nextDouble();
 	boolean nextBoolean();
-	default RandomSource fork() { return create(nextLong()); }
 
 	final class Simple implements RandomSource {
 		private final Random random;

@@ -17,8 +17,6 @@ public class ServerLevel extends Level {
 		this.server = server;
 	}
 
-	public MinecraftServer getServer() { return server; }
-
 	public GameRules getGameRules() { return server.getGameRules(); }
 
 	@Override

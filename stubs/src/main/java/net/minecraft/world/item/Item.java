@@ -49,7 +49,6 @@ public class Item implements ItemLike {
 
 	public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
-	public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
 	public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 

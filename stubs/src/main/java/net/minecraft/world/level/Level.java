@@ -87,11 +87,7 @@ public abstract class Level implements LevelReader {
 		return true;
 	}
 
-	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
 	public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
-
-	public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
 
 	public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
 		BlockState state = getBlockState(pos);

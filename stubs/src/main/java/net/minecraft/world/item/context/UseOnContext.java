@@ -33,7 +33,6 @@ public class UseOnContext {
 
 	public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 
-	public Direction getClickedFace() { return hitResult.getDirection(); }
 
 	public ItemStack getItemInHand() { return itemStack; }
 

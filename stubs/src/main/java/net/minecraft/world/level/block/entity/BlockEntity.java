@@ -23,7 +23,6 @@ public class BlockEntity {
 	public BlockEntityType<?> getType() { return type; }
 	public Level getLevel() { return level; }
 	public void setLevel(Level level) { this.level = level; }
-	public boolean hasLevel() { return level != null; }
 	public BlockPos getBlockPos() { return worldPosition; }
 	public BlockState getBlockState() { return blockState; }
 	public void setBlockState(BlockState state) { blockState = state; }
