@@ -122,9 +122,8 @@ public class EnchantmentMenu extends AbstractContainerMenu {
 			lapis.shrink(id + 1);
 			if (lapis.isEmpty()) enchantSlots.setItem(1, ItemStack.EMPTY);
 		}
-		enchantSlots.setChanged();
 		enchantmentSeed.set(player.getEnchantmentSeed());
-		slotsChanged(enchantSlots);
+		enchantSlots.setChanged();
 		level.playSound(null, pos, SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 1.0F, level.getRandom().nextFloat() * 0.1F + 0.9F);
 		broadcastChanges();
 	}
