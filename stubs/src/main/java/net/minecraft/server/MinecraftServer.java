@@ -5,7 +5,6 @@ import java.net.URL;
 import java.util.*;
 
 import com.google.gson.*;
-import com.mojang.serialization.DataResult;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.core.*;
@@ -52,16 +51,12 @@ public class MinecraftServer {
 		registryAccess = new RegistryAccess.Frozen(List.of(enchantments, biomes));
 		ProfilerFiller profiler = ProfilerFiller.EMPTY;
 
-		for (var file : resources.listResourceStacks("enchantment", MinecraftServer::isJson).entrySet()) {
-			Identifier id = strip(file.getKey(), "enchantment/");
-			try {
-				DataResult<Enchantment> result = Enchantment.DIRECT_CODEC.parse(registryAccess, ResourceManager.readJson(file.getValue().getLast()));
-				if (result.result().isPresent()) Registry.register(enchantments, id, result.result().get());
-				else System.err.println("Couldn't parse enchantment " + id + ": " + result.error().orElse("?"));
-			} catch (Exception e) {
-				System.err.println("Couldn't parse enchantment " + id + ": " + e);
+		new SimpleJsonResourceReloadListener<>(registryAccess, Enchantment.DIRECT_CODEC, Registries.ENCHANTMENT) {
+			@Override
+			protected void apply(Map<Identifier, Enchantment> loaded, ResourceManager manager, ProfilerFiller filler) {
+				loaded.forEach((id, enchantment) -> Registry.register(enchantments, id, enchantment));
 			}
-		}
+		}.reload(resources, profiler);
 		loadTags(BuiltInRegistries.BLOCK, "block");
 		loadTags(BuiltInRegistries.ITEM, "item");
 		loadTags(enchantments, "enchantment");

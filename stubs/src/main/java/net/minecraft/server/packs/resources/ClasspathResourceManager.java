@@ -18,35 +18,34 @@ import net.minecraft.server.packs.PackType;
  * same path (say a vanilla tag it extends) does not clobber it; it comes first in every stack.
  */
 public class ClasspathResourceManager implements ResourceManager {
-	private final List<String> roots;
+	/** Every file of the pack type's roots, as (path relative to the root, e.g. "minecraft/tags/block/logs.json", URL), read once. */
+	private final List<Map.Entry<String, URL>> files = new ArrayList<>();
 
 	public ClasspathResourceManager(PackType type) {
-		this.roots = List.of("vanilla/" + type.getDirectory(), type.getDirectory());
+		try {
+			ClassLoader loader = Thread.currentThread().getContextClassLoader();
+			if (loader == null) loader = ClassLoader.getSystemClassLoader();
+			for (String root : List.of("vanilla/" + type.getDirectory(), type.getDirectory()))
+				for (URL base : Collections.list(loader.getResources(root))) files.addAll(filesUnder(base, root).entrySet());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Override
 	public Map<Identifier, List<URL>> listResourceStacks(String path, Predicate<Identifier> filter) {
 		Map<Identifier, List<URL>> found = new TreeMap<>(Comparator.comparing(Identifier::toString));
-		try {
-			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			if (loader == null) loader = ClassLoader.getSystemClassLoader();
-			for (String root : roots) for (URL base : Collections.list(loader.getResources(root))) {
-				for (Map.Entry<String, URL> file : files(base, root).entrySet()) {
-					String rel = file.getKey();
-					int slash = rel.indexOf('/');
-					if (slash <= 0 || !rel.startsWith(path + "/", slash + 1)) continue;
-					Identifier id = Identifier.fromNamespaceAndPath(rel.substring(0, slash), rel.substring(slash + 1));
-					if (filter.test(id)) found.computeIfAbsent(id, k -> new ArrayList<>()).add(file.getValue());
-				}
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+		for (Map.Entry<String, URL> file : files) {
+			String rel = file.getKey();
+			int slash = rel.indexOf('/');
+			if (slash <= 0 || !rel.startsWith(path + "/", slash + 1)) continue;
+			Identifier id = Identifier.fromNamespaceAndPath(rel.substring(0, slash), rel.substring(slash + 1));
+			if (filter.test(id)) found.computeIfAbsent(id, k -> new ArrayList<>()).add(file.getValue());
 		}
 		return found;
 	}
 
-	/** Paths relative to the root (e.g. "minecraft/tags/block/logs.json") -> URL. */
-	private static Map<String, URL> files(URL base, String root) throws IOException {
+	private static Map<String, URL> filesUnder(URL base, String root) throws IOException {
 		Map<String, URL> out = new LinkedHashMap<>();
 		if (base.getProtocol().equals("file")) {
 			Path dir;
