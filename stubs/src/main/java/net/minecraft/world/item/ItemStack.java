@@ -151,7 +151,7 @@ public final class ItemStack {
 		set(type, enchantments.toImmutable());
 	}
 
-	/** The name, the item's own lines, then stored and applied enchantments (and durability when advanced). */
+	/** The name, the item's own lines, then stored and applied enchantments. */
 	public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
 		List<Component> lines = new ArrayList<>();
 		if (isEmpty()) return lines;
@@ -159,9 +159,6 @@ public final class ItemStack {
 		getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
 		for (DataComponentType<ItemEnchantments> type : List.of(DataComponents.STORED_ENCHANTMENTS, DataComponents.ENCHANTMENTS)) {
 			getOrDefault(type, ItemEnchantments.EMPTY).entrySet().forEach(e -> lines.add(Enchantment.getFullname(e.getKey(), e.getValue())));
-		}
-		if (flag.isAdvanced() && isDamaged()) {
-			lines.add(Component.translatable("item.durability", getMaxDamage() - getDamageValue(), getMaxDamage()));
 		}
 		return lines;
 	}
