@@ -1,6 +1,8 @@
 package net.cyvelor.enchanttransfer;
 
 import net.cyvelor.enchanttransfer.item.DeckKind;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -10,9 +12,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 
 /** Set-up shared by the tests: a freshly started stand-in server with its overworld and one player. */
@@ -41,6 +47,12 @@ public abstract class ModTest {
         stored.set(enchantment(enchantment), level);
         card.set(DataComponents.STORED_ENCHANTMENTS, stored.toImmutable());
         return card;
+    }
+
+    /** The player uses the item in the main hand on the given face of the block at {@code pos}. */
+    protected InteractionResult useOn(BlockPos pos, Direction face) {
+        return player.useItemOn(player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), face, pos, false));
     }
 
     protected static ItemStack deck(DeckKind kind) {

@@ -14,8 +14,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class HarvestingTest extends ModTest {
@@ -141,9 +139,7 @@ class HarvestingTest extends ModTest {
     }
 
     private InteractionResult click(int x, int z) {
-        BlockPos pos = new BlockPos(x, 1, z);
-        return player.useItemOn(player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(x + 0.5, 2, z + 0.5), Direction.UP, pos, false));
+        return useOn(new BlockPos(x, 1, z), Direction.UP);
     }
 
     private int age(int x, int z) {

@@ -16,15 +16,12 @@ import net.cyvelor.enchanttransfer.library.DeckInfluenceView;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** An enchanting table with a deck lectern two blocks east, air between, and the table's menu opened by the player. */
 public abstract class TableFixture extends ModTest {
@@ -40,11 +37,6 @@ public abstract class TableFixture extends ModTest {
         return deck;
     }
 
-    protected void use(BlockPos pos) {
-        player.useItemOn(ItemStack.EMPTY, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
-    }
-
     /**
      * Places the table and an inactive lectern holding the decks; the player opens the table and puts in lapis and
      * the first of eleven chestplates (inventory 9-19, menu slots 2-12).
@@ -57,7 +49,7 @@ public abstract class TableFixture extends ModTest {
         player.experienceLevel = 30;
         player.getInventory().setItem(1, new ItemStack(Items.LAPIS_LAZULI, 64));
         for (int i = 9; i < 20; i++) player.getInventory().setItem(i, new ItemStack(Items.DIAMOND_CHESTPLATE));
-        use(TABLE);
+        useOn(TABLE, Direction.UP);
         menu = (EnchantmentMenu) player.containerMenu;
         menu.clicked(30, 0, ContainerInput.QUICK_MOVE, player);
         menu.clicked(2, 0, ContainerInput.QUICK_MOVE, player);
@@ -67,7 +59,7 @@ public abstract class TableFixture extends ModTest {
     /** Sneak-uses the lectern, then refreshes the offers. */
     protected void toggleLectern() {
         player.setShiftKeyDown(true);
-        use(LECTERN);
+        useOn(LECTERN, Direction.UP);
         player.setShiftKeyDown(false);
         refresh();
     }

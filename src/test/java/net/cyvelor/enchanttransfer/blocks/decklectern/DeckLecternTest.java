@@ -31,8 +31,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level.Particle;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class DeckLecternTest extends ModTest {
@@ -40,8 +38,7 @@ class DeckLecternTest extends ModTest {
 
     private InteractionResult use(ItemStack stack, BlockPos pos, Direction face) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        return player.useItemOn(stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), face, pos, false));
+        return useOn(pos, face);
     }
 
     private InteractionResult sneakUse() {
