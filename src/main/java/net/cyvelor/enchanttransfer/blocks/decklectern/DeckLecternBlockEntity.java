@@ -79,7 +79,7 @@ public class DeckLecternBlockEntity extends BlockEntity implements DeckLibrary, 
 
     @Override
     public ItemStack removeItem(int slot, int amount) {
-        ItemStack taken = this.items.get(slot).split(amount);
+        ItemStack taken = ContainerHelper.removeItem(this.items, slot, amount);
         if (!taken.isEmpty()) {
             slotChanged(slot);
         }
@@ -88,8 +88,7 @@ public class DeckLecternBlockEntity extends BlockEntity implements DeckLibrary, 
 
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack taken = this.items.get(slot);
-        this.items.set(slot, ItemStack.EMPTY);
+        ItemStack taken = ContainerHelper.takeItem(this.items, slot);
         slotChanged(slot);
         return taken;
     }

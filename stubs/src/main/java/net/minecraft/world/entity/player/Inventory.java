@@ -2,7 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -74,17 +74,10 @@ public class Inventory implements Container {
 	public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
 	@Override
-	public ItemStack removeItem(int slot, int count) {
-		ItemStack stack = getItem(slot);
-		return stack.isEmpty() ? ItemStack.EMPTY : stack.split(count);
-	}
+	public ItemStack removeItem(int slot, int count) { return ContainerHelper.removeItem(items, slot, count); }
 
 	@Override
-	public ItemStack removeItemNoUpdate(int slot) {
-		ItemStack stack = getItem(slot);
-		if (!stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
-		return stack;
-	}
+	public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
 
 	@Override
 	public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
