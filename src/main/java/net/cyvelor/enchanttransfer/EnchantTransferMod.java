@@ -14,15 +14,14 @@ import net.cyvelor.enchanttransfer.library.LibraryAffinities;
 import net.cyvelor.enchanttransfer.screens.carddeck.CardDeckMenu;
 import net.cyvelor.enchanttransfer.screens.decklectern.DeckLecternScreenHandler;
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
-import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
+import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
+import net.fabricmc.fabric.api.resource.v1.DataResourceLoader;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.packs.PackType;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
@@ -51,7 +50,7 @@ public class EnchantTransferMod implements ModInitializer {
 
     /** The deck menu; the client learns from the opening data which hand holds the deck. */
     public static final MenuType<CardDeckMenu> CARD_DECK_SCREEN_HANDLER = Registry.register(BuiltInRegistries.MENU,
-            id("card_deck"), new ExtendedScreenHandlerType<>(CardDeckMenu::new,
+            id("card_deck"), new ExtendedMenuType<>(CardDeckMenu::new,
                     ByteBufCodecs.VAR_INT.map(ordinal -> InteractionHand.values()[ordinal], InteractionHand::ordinal)));
 
     public static final MenuType<DeckLecternScreenHandler> DECK_LECTERN_SCREEN_HANDLER = Registry.register(
@@ -67,9 +66,9 @@ public class EnchantTransferMod implements ModInitializer {
             Registry.register(BuiltInRegistries.ITEM, key, new CardDeckItem(key, kind));
         }
         ModEnchantments.init();
-        ResourceLoader dataLoader = ResourceLoader.get(PackType.SERVER_DATA);
-        dataLoader.registerReloader(LibraryAffinities.ID, LibraryAffinities::new);
-        dataLoader.registerReloader(SaplingRules.ID, SaplingRules::new);
+        DataResourceLoader dataLoader = DataResourceLoader.get();
+        dataLoader.registerReloadListener(LibraryAffinities.ID, LibraryAffinities::new);
+        dataLoader.registerReloadListener(SaplingRules.ID, SaplingRules::new);
     }
 
     /** The item id of the deck of the given kind, e.g. {@code enchanttransfer:blue_card_deck}. */

@@ -5,7 +5,7 @@ import java.net.URL;
 import java.util.*;
 
 import com.google.gson.*;
-import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
+import net.fabricmc.fabric.api.resource.v1.DataResourceLoader;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
@@ -60,7 +60,7 @@ public class MinecraftServer {
 		loadTags(BuiltInRegistries.BLOCK, "block");
 		loadTags(BuiltInRegistries.ITEM, "item");
 		loadTags(enchantments, "enchantment");
-		ResourceLoader.get(PackType.SERVER_DATA).reloaders().forEach((id, factory) -> {
+		DataResourceLoader.get().reloaders().forEach((id, factory) -> {
 			PreparableReloadListener listener = factory.apply(registryAccess);
 			reloaders.put(id, listener);
 			loaded.put(id, listener.reload(resources, profiler));

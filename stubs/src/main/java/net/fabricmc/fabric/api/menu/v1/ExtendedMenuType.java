@@ -1,5 +1,5 @@
-// Stand-in for Fabric API's ExtendedScreenHandlerType, written from the mod's calls.
-package net.fabricmc.fabric.api.screenhandler.v1;
+// Stand-in for Fabric API's ExtendedMenuType, written from the mod's calls.
+package net.fabricmc.fabric.api.menu.v1;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -8,11 +8,11 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.*;
 
-public class ExtendedScreenHandlerType<T extends AbstractContainerMenu, D> extends MenuType<T> {
+public class ExtendedMenuType<T extends AbstractContainerMenu, D> extends MenuType<T> {
 	private final ExtendedFactory<T, D> factory;
 	private final StreamCodec<? super RegistryFriendlyByteBuf, D> codec;
 
-	public ExtendedScreenHandlerType(ExtendedFactory<T, D> factory, StreamCodec<? super RegistryFriendlyByteBuf, D> codec) {
+	public ExtendedMenuType(ExtendedFactory<T, D> factory, StreamCodec<? super RegistryFriendlyByteBuf, D> codec) {
 		super((id, inventory) -> {
 			throw new UnsupportedOperationException("An extended menu type needs its opening data");
 		}, FeatureFlags.VANILLA_SET);
