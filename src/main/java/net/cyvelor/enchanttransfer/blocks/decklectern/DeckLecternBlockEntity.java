@@ -21,7 +21,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 /**
- * The deck lectern's three deck slots. Every change to a slot updates that slot's lamp in the block state and
+ * The deck lectern's three deck slots. Every change to a slot updates the slots' lamps in the block state and
  * switches the lectern off once no deck with cards is left.
  */
 public class DeckLecternBlockEntity extends BlockEntity implements DeckLibrary, Container, MenuProvider {
@@ -81,7 +81,7 @@ public class DeckLecternBlockEntity extends BlockEntity implements DeckLibrary, 
     public ItemStack removeItem(int slot, int amount) {
         ItemStack taken = ContainerHelper.removeItem(this.items, slot, amount);
         if (!taken.isEmpty()) {
-            slotChanged(slot);
+            setChanged();
         }
         return taken;
     }
@@ -89,14 +89,14 @@ public class DeckLecternBlockEntity extends BlockEntity implements DeckLibrary, 
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack taken = ContainerHelper.takeItem(this.items, slot);
-        slotChanged(slot);
+        setChanged();
         return taken;
     }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
         this.items.set(slot, stack);
-        slotChanged(slot);
+        setChanged();
     }
 
     /** One deck per slot. */
@@ -122,14 +122,21 @@ public class DeckLecternBlockEntity extends BlockEntity implements DeckLibrary, 
         }
     }
 
-    /** Sets the slot's lamp from its deck and writes the state back, switched off when no cards are left. */
-    private void slotChanged(int slot) {
-        setChanged();
+    /**
+     * Sets each slot's lamp from its deck and writes the state back, switched off when no cards are left. Clicks that
+     * change a deck in its slot reach this through the slot's setChanged.
+     */
+    @Override
+    public void setChanged() {
+        super.setChanged();
         if (this.level == null) {
             return;
         }
-        BlockState state = DeckLecternBlock.switchOffIfEmpty(getBlockState()
-                .setValue(DeckLecternBlock.SLOTS.get(slot), LampState.of(this.items.get(slot))));
+        BlockState state = getBlockState();
+        for (int slot = 0; slot < SLOT_COUNT; slot++) {
+            state = state.setValue(DeckLecternBlock.SLOTS.get(slot), LampState.of(this.items.get(slot)));
+        }
+        state = DeckLecternBlock.switchOffIfEmpty(state);
         if (state != getBlockState()) {
             this.level.setBlock(getBlockPos(), state, Block.UPDATE_ALL);
         }

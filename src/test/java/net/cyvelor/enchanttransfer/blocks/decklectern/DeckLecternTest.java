@@ -52,8 +52,12 @@ class DeckLecternTest extends ModTest {
     }
 
     private void put(int slot, ItemStack carried) {
+        click(slot, carried, 0);
+    }
+
+    private void click(int slot, ItemStack carried, int button) {
         player.containerMenu.setCarried(carried);
-        player.containerMenu.clicked(slot, 0, ContainerInput.PICKUP, player);
+        player.containerMenu.clicked(slot, button, ContainerInput.PICKUP, player);
     }
 
     private ItemStack full() {
@@ -113,6 +117,14 @@ class DeckLecternTest extends ModTest {
         assertEquals(InteractionResult.CONSUME, sneakUse());
         assertEquals(SoundEvents.AMETHYST_BLOCK_HIT, level.playedSounds().getLast().sound());
         assertFalse(st().getValue(ACTIVE));
+        // a card right-clicked onto the deck in its slot lights the lamp; taking it back out dims it and switches off
+        click(1, card("protection", 4, 1), 1);
+        assertEquals(FULL, st().getValue(SLOT_1));
+        sneakUse();
+        assertTrue(st().getValue(ACTIVE));
+        click(1, ItemStack.EMPTY, 1);
+        same(card("protection", 4, 1), player.containerMenu.getCarried());
+        assertEquals(List.of(false, EMPTY), List.of(st().getValue(ACTIVE), st().getValue(SLOT_1)));
 
         put(0, full());
         sneakUse();
