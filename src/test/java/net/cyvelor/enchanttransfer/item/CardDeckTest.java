@@ -91,6 +91,9 @@ class CardDeckTest extends ModTest {
         assertTrue(menu.stillValid(player));
         inventory.setSelectedSlot(4);
         assertFalse(menu.stillValid(player));
+        level.tick(); // the player's tick closes the menu
+        assertSame(player.inventoryMenu, player.containerMenu);
+        assertEquals(2, points(deck));
     }
 
     @Test

@@ -39,6 +39,13 @@ public class ServerPlayer extends Player {
 		return OptionalInt.of(containerCounter);
 	}
 
+	/** The player's tick closes an open menu that is no longer valid. */
+	@Override
+	public void tick() {
+		super.tick();
+		if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+	}
+
 	/** Using the item in a hand on a block: Fabric's callback, then the block, then the item. */
 	public InteractionResult useItemOn(ItemStack stack, InteractionHand hand, BlockHitResult hit) {
 		InteractionResult result = UseBlockCallback.EVENT.invoker().interact(this, level(), hand, hit);
