@@ -2,6 +2,8 @@ package net.cyvelor.enchanttransfer.enchantment;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
 import net.cyvelor.enchanttransfer.ModTest;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -13,6 +15,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.Test;
 
@@ -59,7 +62,7 @@ class HarvestingTest extends ModTest {
         click(0, 0);
         assertEquals("0 3 0 7 7", ages(0, 0, 4) + " " + age(0, 1));
         wheat(0, 5, 3, 1, 7);
-        level.setBlock(new BlockPos(1, 1, 5), Blocks.NETHER_WART.defaultBlockState().setValue(BlockStateProperties.AGE_3, 3), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(1, 1, 5), wart(3), Block.UPDATE_ALL);
         click(0, 5);
         assertEquals(3, level.getBlockState(new BlockPos(1, 1, 5)).getValue(BlockStateProperties.AGE_3));
         assertEquals(0, age(2, 5));
@@ -67,6 +70,17 @@ class HarvestingTest extends ModTest {
         player.setShiftKeyDown(true);
         click(0, 9);
         assertEquals("0 7 7", ages(0, 9, 3));
+    }
+
+    @Test
+    void netherWartRowReplantsWithNetherWart() {
+        hoe(2);
+        player.getInventory().setItem(5, new ItemStack(Items.NETHER_WART, 5));
+        player.setYRot(-90);
+        for (int x = 0; x < 2; x++) level.setBlock(new BlockPos(x, 1, 0), wart(3), Block.UPDATE_ALL);
+        assertEquals(InteractionResult.SUCCESS, click(0, 0));
+        assertEquals(List.of(wart(0), wart(0)), List.of(level.getBlockState(new BlockPos(0, 1, 0)), level.getBlockState(new BlockPos(1, 1, 0))));
+        assertEquals(3, player.getInventory().getItem(5).getCount());
     }
 
     @Test
@@ -118,6 +132,10 @@ class HarvestingTest extends ModTest {
         hoe.enchant(enchantment("enchanttransfer:harvesting"), harvesting);
         player.setItemInHand(InteractionHand.MAIN_HAND, hoe);
         return hoe;
+    }
+
+    private static BlockState wart(int age) {
+        return Blocks.NETHER_WART.defaultBlockState().setValue(BlockStateProperties.AGE_3, age);
     }
 
     private void seeds(int count) {
