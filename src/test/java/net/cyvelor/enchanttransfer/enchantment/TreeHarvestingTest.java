@@ -61,6 +61,19 @@ class TreeHarvestingTest extends ModTest {
         assertTrue(level.getBlockState(BASE).is(Blocks.OAK_SAPLING));
     }
 
+    @Test
+    void levelTwoFellsACrimsonStemUnderWartBlocksAndReplantsAFungus() {
+        axe(2);
+        player.getInventory().setItem(2, new ItemStack(Items.CRIMSON_FUNGUS));
+        tree(Blocks.CRIMSON_STEM, false, false);
+        level.setBlock(BASE.below(), Blocks.CRIMSON_NYLIUM.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(0, 5, 0), Blocks.NETHER_WART_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+        player.destroyBlock(BASE);
+        assertEquals(1, logs()); // the column, not the branch
+        assertTrue(level.getBlockState(BASE).is(Blocks.CRIMSON_FUNGUS));
+        assertTrue(player.getInventory().getItem(2).isEmpty());
+    }
+
     private ItemStack axe(int harvesting) {
         ItemStack axe = new ItemStack(Items.DIAMOND_AXE);
         axe.enchant(enchantment("enchanttransfer:harvesting"), harvesting);

@@ -19,6 +19,7 @@ public class Items {
 	public static final Item OAK_SAPLING = registerBlock(Blocks.OAK_SAPLING);
 	public static final Item ENCHANTING_TABLE = registerBlock(Blocks.ENCHANTING_TABLE);
 	public static final Item NETHER_WART = registerBlock(Blocks.NETHER_WART);
+	public static final Item CRIMSON_FUNGUS = registerBlock(Blocks.CRIMSON_FUNGUS);
 	public static final Item WHEAT_SEEDS = register("wheat_seeds", p -> new BlockItem(Blocks.WHEAT, p), new Item.Properties());
 	public static final Item WHEAT = register("wheat", Item::new, new Item.Properties());
 	public static final Item BONE_MEAL = register("bone_meal", BoneMealItem::new, new Item.Properties());

@@ -2,9 +2,12 @@
 package net.minecraft.world.level.block;
 
 import java.util.function.Function;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -24,6 +27,19 @@ public final class Blocks {
 	public static final Block STRIPPED_OAK_LOG = register("stripped_oak_log", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2.0F).sound(SoundType.WOOD));
 	public static final Block OAK_LEAVES = register("oak_leaves", LeavesBlock::new, Properties.of().mapColor(MapColor.PLANT).strength(0.2F).noOcclusion().sound(SoundType.GRASS));
 	public static final Block OAK_SAPLING = register("oak_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noOcclusion().sound(SoundType.GRASS));
+	public static final Block CRIMSON_STEM = register("crimson_stem", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2.0F).sound(SoundType.WOOD));
+	public static final Block CRIMSON_NYLIUM = register("crimson_nylium", Block::new, Properties.of().mapColor(MapColor.STONE).strength(0.4F));
+	/** A fungus lives on nylium, or where a sapling would. */
+	public static final Block CRIMSON_FUNGUS = register("crimson_fungus", p -> new Block(p) {
+		@Override
+		protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+			BlockState below = level.getBlockState(pos.below());
+			return below.is(CRIMSON_NYLIUM) || below.is(BlockTags.DIRT) || below.is(FARMLAND);
+		}
+	}, Properties.of().mapColor(MapColor.PLANT).noOcclusion());
+	public static final Block NETHER_WART_BLOCK = register("nether_wart_block", Block::new, Properties.of().mapColor(MapColor.PLANT).strength(1.0F));
+	public static final Block WARPED_WART_BLOCK = register("warped_wart_block", Block::new, Properties.of().mapColor(MapColor.PLANT).strength(1.0F));
+	public static final Block SHROOMLIGHT = register("shroomlight", Block::new, Properties.of().mapColor(MapColor.PLANT).strength(1.0F).lightLevel(state -> 15));
 	public static final Block ENCHANTING_TABLE = register("enchanting_table", EnchantingTableBlock::new,
 			Properties.of().mapColor(MapColor.STONE).strength(5.0F).lightLevel(state -> 7));
 
