@@ -97,7 +97,7 @@ final class HarvestingHandler {
             int harvested = 0;
             for (BlockPos target : plan.crops()) {
                 // Stops at the first crop that cannot be replanted, or once the hoe has broken.
-                if (hoe.isEmpty() || !harvestAndReplant(server, player, target, seed)) {
+                if (hoe.isEmpty() || !harvestAndReplant(server, player, target, seed, hoe)) {
                     break;
                 }
                 harvested++;
@@ -185,8 +185,8 @@ final class HarvestingHandler {
         return ripe;
     }
 
-    /** Drops one crop's loot and replants it, using one seed from the player's inventory. */
-    private static boolean harvestAndReplant(ServerLevel level, Player player, BlockPos pos, Item seed) {
+    /** Drops one crop's loot, rolled with the hoe used, and replants it, using one seed from the player's inventory. */
+    private static boolean harvestAndReplant(ServerLevel level, Player player, BlockPos pos, Item seed, ItemStack hoe) {
         BlockState crop = level.getBlockState(pos);
         BlockState replanted = replanted(crop);
         // The seed is taken before any loot drops, so a failed consume leaves the crop untouched.
@@ -194,7 +194,7 @@ final class HarvestingHandler {
             return false;
         }
         // Uses the ripe state read before replanting, so the loot is for the ripe crop.
-        Block.dropResources(crop, level, pos, level.getBlockEntity(pos), player, player.getMainHandItem());
+        Block.dropResources(crop, level, pos, level.getBlockEntity(pos), player, hoe);
         // Block break particles and sound
         level.levelEvent(2001, pos, Block.getId(crop));
         level.setBlock(pos, replanted, Block.UPDATE_ALL);

@@ -1,6 +1,7 @@
 package net.cyvelor.enchanttransfer.enchantment;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -17,6 +18,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class HarvestingTest extends ModTest {
@@ -33,6 +36,21 @@ class HarvestingTest extends ModTest {
         assertEquals(90, hoe.getDamageValue());
         assertEquals(90, level.getEntities().stream().filter(e -> e instanceof ItemEntity i && i.getItem().is(Items.WHEAT)).count());
         assertEquals(4.0, levels(), 1e-6); // 90 crops start two chunks of 81: 1 level
+    }
+
+    @Test
+    void offHandHoeRollsTheLootWithItsOwnFortune() {
+        ItemStack hoe = new ItemStack(Items.DIAMOND_HOE);
+        hoe.enchant(enchantment("enchanttransfer:harvesting"), 3);
+        hoe.enchant(enchantment("minecraft:fortune"), 3);
+        player.setItemInHand(InteractionHand.OFF_HAND, hoe);
+        seeds(128); // the main hand holds seeds
+        player.experienceLevel = 5;
+        wheat(0, 0, 9, 9, 7);
+        player.useItemOn(hoe, InteractionHand.OFF_HAND, new BlockHitResult(new Vec3(0.5, 1.5, 0.5), Direction.UP, new BlockPos(0, 1, 0), false));
+        assertEquals(81, replanted(9, 9));
+        int dropped = level.getEntities().stream().mapToInt(e -> e instanceof ItemEntity i && i.getItem().is(Items.WHEAT_SEEDS) ? i.getItem().getCount() : 0).sum();
+        assertTrue(dropped > 208, dropped + " seeds"); // binomial(6, 0.5714) a crop: 278 expected, 139 without Fortune
     }
 
     @Test

@@ -3,10 +3,13 @@ package net.minecraft.world.level.block;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.*;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.*;
@@ -39,12 +42,14 @@ public class CropBlock extends Block implements BonemealableBlock {
 		return new ItemStack(getBaseSeedId());
 	}
 
-	/** The wheat loot table: ripe gives one wheat and binomial(3, 0.5714) seeds, otherwise one seed. */
+	/** The wheat loot table: ripe gives one wheat and binomial(3 + the tool's Fortune, 0.5714) seeds, otherwise one seed. */
 	@Override
 	protected List<ItemStack> getDrops(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
 		if (!isMaxAge(state)) return List.of(new ItemStack(getBaseSeedId()));
 		int seeds = 0;
-		for (int i = 0; i < 3; i++) if (level.getRandom().nextFloat() < 0.5714F) seeds++;
+		int fortune = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace("fortune")))
+				.map(enchantment -> EnchantmentHelper.getItemEnchantmentLevel(enchantment, tool)).orElse(0);
+		for (int i = 0; i < 3 + fortune; i++) if (level.getRandom().nextFloat() < 0.5714F) seeds++;
 		return seeds == 0 ? List.of(new ItemStack(Items.WHEAT)) : List.of(new ItemStack(Items.WHEAT), new ItemStack(getBaseSeedId(), seeds));
 	}
 
