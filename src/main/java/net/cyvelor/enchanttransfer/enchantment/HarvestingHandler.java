@@ -77,9 +77,8 @@ final class HarvestingHandler {
         if (player.isSpectator() || !hoe.is(ItemTags.HOES)) {
             return InteractionResult.PASS;
         }
-        // Named level0 so it does not clash with the Level parameter.
-        int level0 = HarvestingSupport.harvestingLevel(player, hoe);
-        if (level0 <= 0) {
+        int harvestingLevel = HarvestingSupport.harvestingLevel(player, hoe);
+        if (harvestingLevel <= 0) {
             return InteractionResult.PASS;
         }
         BlockPos pos = hit.getBlockPos();
@@ -92,8 +91,8 @@ final class HarvestingHandler {
         }
         // The client only reports success; all harvesting happens on the server.
         if (level instanceof ServerLevel server) {
-            boolean boneMeal = level0 >= 4;
-            Plan plan = plan(server, player, pos, crop, seed, level0, boneMeal);
+            boolean boneMeal = harvestingLevel >= HarvestingSupport.BONE_MEAL_LEVEL;
+            Plan plan = plan(server, player, pos, crop, seed, harvestingLevel, boneMeal);
             int harvested = 0;
             for (BlockPos target : plan.crops()) {
                 // Stops at the first crop that cannot be replanted, or once the hoe has broken.

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * infinite materials keep the item when it is consumed.
  */
 final class HarvestingSupport {
-	/** Harvesting level at which a replanted sapling is grown with bone meal. */
+	/** Harvesting level at which replanted crops and saplings are grown with bone meal. */
 	static final int BONE_MEAL_LEVEL = 4;
 
 	/**
