@@ -23,8 +23,8 @@ public record SaplingRule(HolderSet<Block> logs, Block sapling) {
 	 * "logs" accepts a single block id, a list of ids or a "#" block tag. "sapling" is one block
 	 * id.
 	 */
-	public static final Codec<SaplingRule> CODEC = RecordCodecBuilder.create(ext -> ext.group(
+	public static final Codec<SaplingRule> CODEC = RecordCodecBuilder.create(instance -> instance.group(
 			RegistryCodecs.homogeneousList(Registries.BLOCK).fieldOf("logs").forGetter(SaplingRule::logs),
 			BuiltInRegistries.BLOCK.byNameCodec().fieldOf("sapling").forGetter(SaplingRule::sapling)
-	).apply(ext, SaplingRule::new));
+	).apply(instance, SaplingRule::new));
 }

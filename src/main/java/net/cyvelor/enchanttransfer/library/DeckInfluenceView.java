@@ -8,10 +8,10 @@ public interface DeckInfluenceView {
      * The enchanttransfer$ prefix keeps these names apart from members of the class they are mixed
      * into.
      */
-    boolean enchanttransfer$isDeckInfluenced(int slot);
+    boolean enchanttransfer$isDeckInfluenced(int option);
 
     /**
      * Whether the library's decks come short on point reserve.
      */
-    boolean enchanttransfer$lacksReserve(int pointsAtRisk);
+    boolean enchanttransfer$lacksReserve(int option);
 }
