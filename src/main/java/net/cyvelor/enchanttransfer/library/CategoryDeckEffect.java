@@ -71,7 +71,7 @@ public class CategoryDeckEffect implements DeckEffect {
         }
         // Example: total 16 gives resonance 0.5, and if all 16 points are this category the factor
         // is 1 + 2 · 0.5 · 1 = 2.
-        return 1.0 + CATEGORY_BIAS * resonance(total) * (double) profile.getCategoryPoints(category) / total;
+        return 1.0 + CATEGORY_BIAS * resonance(total) * profile.getCategoryPoints(category) / total;
     }
 
     /** Raises an enchantment by how many points its max-rank cards hold. */
@@ -82,7 +82,7 @@ public class CategoryDeckEffect implements DeckEffect {
         }
         // Example: total 64 with 32 max-rank points gives 1 + 4 · 1 · 0.5 = 3.
         return 1.0 + EXACT_BIAS * resonance(total)
-                * (double) profile.getMaxLevelEnchantmentPoints(enchantment) / total;
+                * profile.getMaxLevelEnchantmentPoints(enchantment) / total;
     }
 
     /** The {@code sqrt} ramp shared by both factors. */

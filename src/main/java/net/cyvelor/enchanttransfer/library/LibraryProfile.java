@@ -112,7 +112,7 @@ public final class LibraryProfile {
     /** Points of max-level cards of {@code enchantment}, library wide. */
     public int getMaxLevelEnchantmentPoints(Holder<Enchantment> enchantment) {
         // A holder without a key counts as zero points.
-        return enchantment.unwrapKey().<Integer>map(key -> maxLevelPointsByEnchantment.getOrDefault(key, 0)).orElse(0);
+        return enchantment.unwrapKey().map(key -> maxLevelPointsByEnchantment.getOrDefault(key, 0)).orElse(0);
     }
 
     /** Reserve points of one kind, library wide. */

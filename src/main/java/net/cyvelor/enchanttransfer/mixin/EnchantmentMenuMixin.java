@@ -5,6 +5,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.llamalad7.mixinextras.sugar.Local;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import net.cyvelor.enchanttransfer.library.DeckInfluenceView;
@@ -86,7 +87,7 @@ public abstract class EnchantmentMenuMixin extends AbstractContainerMenu impleme
     // Influence set of the last computed option and the wear plan made for it; the plan is used
     // when an option is clicked.
     @Unique
-    private java.util.Set<net.minecraft.core.Holder<Enchantment>> enchanttransfer$lastInfluenced = java.util.Set.of();
+    private Set<Holder<Enchantment>> enchanttransfer$lastInfluenced = Set.of();
     @Unique
     private DeckWearService.Plan enchanttransfer$lastPlan = DeckWearService.Plan.NONE;
 
@@ -115,16 +116,16 @@ public abstract class EnchantmentMenuMixin extends AbstractContainerMenu impleme
                                                               Operation<List<EnchantmentInstance>> original, @Local(argsOnly = true, ordinal = 0) int option) {
         LibraryProfile profile = this.access.evaluate(this.enchanttransfer$libraries::scan, LibraryProfile.EMPTY);
         List<EnchantmentInstance> result;
-        java.util.Set<net.minecraft.core.Holder<Enchantment>> influenced;
+        Set<Holder<Enchantment>> influenced;
         // With no decks nearby, vanilla selection runs untouched and nothing counts as influenced.
         if (profile.isEmpty()) {
             result = original.call(random, stack, cost, pool);
-            influenced = java.util.Set.of();
+            influenced = Set.of();
         } else {
             // This is an int sum, widened afterwards. The same seed and option always give the
             // same coupling draws: seed 100 and option 2 give 102 before the XOR.
             long optionSeed = this.enchantmentSeed.get() + option;
-            RandomSource coupling = RandomSource.create(optionSeed ^ EnchantmentMenuMixin.enchanttransfer$COUPLING_SALT);
+            RandomSource coupling = RandomSource.create(optionSeed ^ enchanttransfer$COUPLING_SALT);
             DeckEnchantmentSelector.Selection selection =
                     this.enchanttransfer$selector.select(random, coupling, stack, cost, pool, profile);
             result = selection.enchantments();
@@ -145,7 +146,7 @@ public abstract class EnchantmentMenuMixin extends AbstractContainerMenu impleme
     private void enchanttransfer$resetSelection(RegistryAccess registryAccess, ItemStack stack, int option, int cost,
                                                  CallbackInfoReturnable<List<EnchantmentInstance>> cir) {
         this.enchanttransfer$profile = LibraryProfile.EMPTY;
-        this.enchanttransfer$lastInfluenced = java.util.Set.of();
+        this.enchanttransfer$lastInfluenced = Set.of();
     }
 
     // The wear for this option is planned next to what was chosen for it, and the option is
@@ -156,7 +157,7 @@ public abstract class EnchantmentMenuMixin extends AbstractContainerMenu impleme
         LibraryProfile profile = this.enchanttransfer$profile;
         // The profile and influence set come from the selection wrap. If the selection call was
         // never reached, they are EMPTY and empty from the HEAD reset.
-        DeckWearService.Plan plan = this.enchanttransfer$wear.plan(profile, (List<EnchantmentInstance>) cir.getReturnValue(),
+        DeckWearService.Plan plan = this.enchanttransfer$wear.plan(profile, cir.getReturnValue(),
                 this.enchanttransfer$lastInfluenced);
         // Overwritten on every call, so the plan kept belongs to the most recently computed
         // option.
