@@ -118,7 +118,7 @@ public class DeckLecternRenderer implements BlockEntityRenderer<DeckLecternBlock
             matrices.mulPose(Axis.XP.rotationDegrees(TRAY_TILT));
 
             // Place the deck in its tray slot and lay it flat.
-            matrices.translate(DECK_X[i] * PX, DECK_Y * PX, -0.125f);
+            matrices.translate(DECK_X[i] * PX, DECK_Y * PX, DECK_Z * PX);
             // The deck is turned after its slot offset, so that offset is measured in the tilted
             // tray plane.
             matrices.mulPose(Axis.XP.rotationDegrees(-90.0f));

@@ -1,5 +1,6 @@
 package net.cyvelor.enchanttransfer.renderers.state;
 
+import net.cyvelor.enchanttransfer.blocks.decklectern.DeckLecternBlockEntity;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.core.Direction;
@@ -12,7 +13,7 @@ public class DeckLecternRenderState extends BlockEntityRenderState {
     /** Drives the energy halo. */
     public boolean lit = false;
     /** One pre-resolved render state per tray slot (may be empty). */
-    public final ItemStackRenderState[] decks = new ItemStackRenderState[3];
+    public final ItemStackRenderState[] decks = new ItemStackRenderState[DeckLecternBlockEntity.SLOT_COUNT];
 
     /**
      * Slots are created once and then reused. The renderer clears or overwrites them every frame.

@@ -10,6 +10,7 @@ import net.cyvelor.enchanttransfer.item.DeckContents;
 import net.cyvelor.enchanttransfer.item.DeckKind;
 import net.cyvelor.enchanttransfer.item.MagicCardItem;
 import net.cyvelor.enchanttransfer.item.ModDataComponents;
+import net.cyvelor.enchanttransfer.library.DeckCardStorage;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -292,7 +293,7 @@ public class CardDeckMenu extends AbstractContainerMenu {
             // Leave this slot's own stack out so its points are not counted twice. With 40 points
             // stored, 8 of them here from two 4-point cards: others = 32, fit = (64 - 32) / 4 = 8.
             int others = CardDeckMenu.this.storedPoints() - pointsOf(this.getItem());
-            int fit = (64 - others) / perCard;
+            int fit = (DeckCardStorage.CAPACITY_POINTS - others) / perCard;
             // Capped by the item's own stack size. It drops to 0 when the other slots already hold
             // more than 64 points.
             return Math.max(0, Math.min(stack.getMaxStackSize(), fit));

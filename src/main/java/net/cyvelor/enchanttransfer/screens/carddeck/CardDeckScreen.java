@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.cyvelor.enchanttransfer.item.CardWear;
 import net.cyvelor.enchanttransfer.item.DeckKind;
+import net.cyvelor.enchanttransfer.library.DeckCardStorage;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.ChatFormatting;
@@ -109,9 +110,9 @@ public class CardDeckScreen extends AbstractContainerScreen<CardDeckMenu> {
         int points = this.menu.storedPoints();
         // Full reserve is 1000 per stored point. With 10 points it is 10000, and the bar shows
         // reserve() / 10000.
-        int fullReserve = points * 1000;
+        int fullReserve = points * CardWear.UNITS_PER_POINT;
         bar(context, x + this.barX(POINTS_X, pointsLabel()), y + this.barY(), this.barW(POINTS_X, pointsLabel()),
-                points / 64.0F,
+                (float) points / DeckCardStorage.CAPACITY_POINTS,
                 0xFF000000 | (kind != null ? kind.barColor() : TITLE));
         // With no points there is nothing to divide by, so the bar is shown empty.
         float reserveLeft = fullReserve <= 0 ? 0F : (float) this.menu.reserve() / fullReserve;
@@ -150,7 +151,7 @@ public class CardDeckScreen extends AbstractContainerScreen<CardDeckMenu> {
                     this.font,
                     this.wrapped(
                             Component.translatable("enchanttransfer.deck.gui.points_value",
-                                    points, 64),
+                                    points, DeckCardStorage.CAPACITY_POINTS),
                             Component.translatable("enchanttransfer.deck.gui.points_hint")
                                     .withStyle(ChatFormatting.GRAY)
                     ),
@@ -161,7 +162,7 @@ public class CardDeckScreen extends AbstractContainerScreen<CardDeckMenu> {
                     this.wrapped(
                             Component.translatable("enchanttransfer.deck.gui.reserve_value",
                                     CardWear.format(this.menu.reserve()),
-                                    CardWear.format(points * 1000)),
+                                    CardWear.format(points * CardWear.UNITS_PER_POINT)),
                             Component.translatable("enchanttransfer.deck.gui.reserve_hint")
                                     .withStyle(ChatFormatting.GRAY)
                     ),
