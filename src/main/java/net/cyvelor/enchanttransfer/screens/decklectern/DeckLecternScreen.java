@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.cyvelor.enchanttransfer.blocks.decklectern.DeckLecternBlockEntity;
 import net.cyvelor.enchanttransfer.blocks.decklectern.LampState;
 import net.cyvelor.enchanttransfer.item.CardDeckItem;
 import net.cyvelor.enchanttransfer.item.CardWear;
@@ -16,6 +17,7 @@ import net.cyvelor.enchanttransfer.item.MagicCardItem;
 import net.cyvelor.enchanttransfer.library.CategoryDeckEffect;
 import net.cyvelor.enchanttransfer.library.LibraryProfile;
 import net.cyvelor.enchanttransfer.library.RarityDeckEffect;
+import net.cyvelor.enchanttransfer.services.LibraryResonanceService;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.ChatFormatting;
@@ -86,24 +88,22 @@ public class DeckLecternScreen extends AbstractContainerScreen<DeckLecternScreen
     @Override
     public void extractBackground(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
         super.extractBackground(ctx, mouseX, mouseY, delta);
-        int gx = (this.width - this.imageWidth) / 2;
-        int gy = (this.height - this.imageHeight) / 2;
 
         // The sheet is 256×256; only its top-left 176×166 region is drawn.
-        ctx.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, gx, gy, 0.0F, 0.0F,
+        ctx.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, this.leftPos, this.topPos, 0.0F, 0.0F,
                 this.imageWidth, this.imageHeight, 256, 256);
 
         for (int i = 0; i < DeckLecternScreenHandler.DECK_SLOT_X.length; i++) {
             // The +2 offset centres the 12-wide strip under a 16-pixel slot, leaving 2 pixels on
             // each side.
-            int x = gx + DeckLecternScreenHandler.DECK_SLOT_X[i] + 2;
-            ctx.fill(x, gy + LAMP_Y, x + LAMP_W, gy + LAMP_Y + LAMP_H,
+            int x = this.leftPos + DeckLecternScreenHandler.DECK_SLOT_X[i] + 2;
+            ctx.fill(x, this.topPos + LAMP_Y, x + LAMP_W, this.topPos + LAMP_Y + LAMP_H,
                     lampColor(this.menu.lampState(i)));
         }
 
         // The switch gem, with an inner core while active
-        int gemX = gx + GEM_X;
-        int gemY = gy + GEM_Y;
+        int gemX = this.leftPos + GEM_X;
+        int gemY = this.topPos + GEM_Y;
         boolean active = this.menu.isActive();
         ctx.fill(gemX, gemY, gemX + GEM_SIZE, gemY + GEM_SIZE, active ? GEM_ON : GEM_OFF);
         if (active) {
@@ -117,12 +117,10 @@ public class DeckLecternScreen extends AbstractContainerScreen<DeckLecternScreen
     @Override
     protected void extractTooltip(GuiGraphicsExtractor ctx, int mouseX, int mouseY) {
         super.extractTooltip(ctx, mouseX, mouseY);
-        int gx = (this.width - this.imageWidth) / 2;
-        int gy = (this.height - this.imageHeight) / 2;
         // Half-open bounds match the 10×10 rectangle filled for the gem, using the same centred
         // origin as the background.
-        if (mouseX >= gx + GEM_X && mouseX < gx + GEM_X + GEM_SIZE
-                && mouseY >= gy + GEM_Y && mouseY < gy + GEM_Y + GEM_SIZE) {
+        if (mouseX >= this.leftPos + GEM_X && mouseX < this.leftPos + GEM_X + GEM_SIZE
+                && mouseY >= this.topPos + GEM_Y && mouseY < this.topPos + GEM_Y + GEM_SIZE) {
             // Active takes precedence; otherwise having cards separates "inactive" from
             // "no_cards". The word becomes the translation key suffix.
             String status = this.menu.isActive() ? "active"
@@ -146,7 +144,7 @@ public class DeckLecternScreen extends AbstractContainerScreen<DeckLecternScreen
         int decksWithCards = 0;
         int reserve = 0;
         // Menu slots 0–2 are read as the deck slots, and the slot index is passed to the profile.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < DeckLecternBlockEntity.SLOT_COUNT; i++) {
             ItemStack stack = this.menu.getSlot(i).getItem();
             if (!(stack.getItem() instanceof CardDeckItem deck)) continue;
             DeckContents contents = deck.getStorage(stack).getContents();
@@ -180,7 +178,7 @@ public class DeckLecternScreen extends AbstractContainerScreen<DeckLecternScreen
                 double factor = category.categoryFactor(profile);
                 lines.add(Component.translatable("enchanttransfer.lectern.category",
                         Component.translatable("enchanttransfer.card_category." + category.getCategory().categoryKey()),
-                        factor(factor), factor(3.0))
+                        factor(factor), factor(CategoryDeckEffect.MAX_CATEGORY_FACTOR))
                         .withStyle(ChatFormatting.GRAY));
                 // Kinds without max-level cards list no exact lines; each exact factor is scaled
                 // by its category factor.
@@ -193,13 +191,14 @@ public class DeckLecternScreen extends AbstractContainerScreen<DeckLecternScreen
             } else if (kind.effect() instanceof RarityDeckEffect rarity) {
                 lines.add(Component.translatable("enchanttransfer.lectern.rarity",
                         factor(rarity.factorFor(1, profile)),
-                        factor(3.0))
+                        factor(RarityDeckEffect.MAX_FACTOR))
                         .withStyle(ChatFormatting.GRAY));
             }
         }
         // Integer multiply before the double divide: one, two and three decks give 0.67, 1.33 and
         // 2.0, so three decks with cards reach maxPower exactly.
-        double power = decksWithCards * 2 / 3.0;
+        double power = decksWithCards * LibraryResonanceService.POWER_PER_STEP
+                / (double) LibraryResonanceService.DECKS_PER_POWER_STEP;
         double maxPower = 2.0;
         lines.add(Component.translatable("enchanttransfer.lectern.power", factor(power), factor(maxPower)).withStyle(ChatFormatting.GRAY));
         lines.add(Component.translatable("enchanttransfer.lectern.reserve",
