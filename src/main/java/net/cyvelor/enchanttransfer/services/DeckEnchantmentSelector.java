@@ -116,9 +116,9 @@ public class DeckEnchantmentSelector {
 			return drawn;
 		}
 
-		int x = available.indexOf(drawn.get());
-		double pVanilla = vanilla[x] / vanillaTotal;
-		double pDeck = deck[x] / deckTotal;
+		int drawnIndex = available.indexOf(drawn.get());
+		double pVanilla = vanilla[drawnIndex] / vanillaTotal;
+		double pDeck = deck[drawnIndex] / deckTotal;
 
 		// el pick vanilla se acepta con probabilidad min(1, pDeck / pVanilla)
 		if (couplingRng.nextDouble() * pVanilla < pDeck) {
